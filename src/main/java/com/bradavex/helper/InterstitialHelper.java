@@ -405,6 +405,7 @@ public class InterstitialHelper
             long lastInterstitialShowTime = sp.getLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, currentTimeMillis - MIN_TIME_BETWEEN_ADS - 100);
             long timeDifference = currentTimeMillis - lastInterstitialShowTime;
 
+            if (timeDifference > MIN_TIME_BETWEEN_ADS)
             {
                 if (interstitialLocation.equals(INTERSTITIAL_ON_ENTRY))
                 {
@@ -498,6 +499,10 @@ public class InterstitialHelper
 						}
                     }
                 }
+            }
+            else
+            {
+                LogToConsole("----> Interstitial helper too soon after last interstitial: " + timeDifference + " ms");
             }
         }
         else

@@ -1095,11 +1095,11 @@ public class FavoritesFragment extends Fragment {
         int shuffleMode = sp.getInt(Staticke.KLJUC_SHUFFLE_MODE, 0);
         switch (shuffleMode) {
             case 0:
-                shuffleImage.setImageResource(R.drawable.ic_shuffle_black_36dp);
+                shuffleImage.setImageResource(R.drawable.ic_shuffle_grey600_36dp);
                 break;
 
             case 1:
-                shuffleImage.setImageResource(R.drawable.ic_shuffle_grey600_36dp);
+                shuffleImage.setImageResource(R.drawable.ic_shuffle_black_36dp);
                 break;
 
             default:

@@ -409,6 +409,7 @@ public class InicijalizujBazuAktivnost extends Activity {
                 for (int i=0; i< (listaUspavanki.size());i++ )
                 {
                     ContentValues values = new ContentValues();
+                    values.put("ID", listaUspavanki.get(i).getID());
                     values.put("IME", listaUspavanki.get(i).getIme());
                     values.put("STREAM", listaUspavanki.get(i).getStream());
                     values.put("DUZINA", listaUspavanki.get(i).getDuzina());

@@ -1,0 +1,71 @@
+package com.milara.instrumentalmusic;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+/**
+ * Dijalog sa informacijama o pesmi kliknutoj za More Options
+ */
+
+public class DialogCustomAboutFragment extends DialogFragment {
+
+    /**
+     * @param naslov ne prikazuje se, naslov je ime pesme
+     */
+    public static DialogCustomAboutFragment newInstance(String naslov) {
+        return new DialogCustomAboutFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View v = inflater.inflate(R.layout.dialog_about, container, false);
+
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        int idPesme = sp.getInt(Staticke.KLJUC_ID_U_BAZI_KLIKNUTE_ZA_MORE_OPTIONS, 1);
+        DatabaseElementUspavanka uspavanka = ((MainActivity) getActivity()).bazaUspavanki.VratiUspavankuSaIdjem(idPesme);
+
+        ((TextView) v.findViewById(R.id.about_naslov)).setText(uspavanka.getIme());
+        ((TextView) v.findViewById(R.id.about_autor)).setText(getString(R.string.about_autor, uspavanka.getAutor()));
+        ((TextView) v.findViewById(R.id.about_website)).setText(getString(R.string.about_website, uspavanka.getWebsite()));
+        ((TextView) v.findViewById(R.id.about_licenca)).setText(getString(R.string.about_licenca, uspavanka.getLicenca()));
+        ((TextView) v.findViewById(R.id.about_licenca_url)).setText(getString(R.string.about_licenca_url, uspavanka.getLicencaUrl()));
+
+        TextView performerTxt = (TextView) v.findViewById(R.id.about_performer);
+        if (uspavanka.getSongPerformer().equals(Staticke.identifikator_pesma_nema_performera)) {
+            performerTxt.setVisibility(View.GONE);
+        } else {
+            performerTxt.setText(getString(R.string.about_performer, uspavanka.getSongPerformer()));
+        }
+
+        v.findViewById(R.id.about_zatvori).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Poziva se za svaki nacin zatvaranja: dugme, Back i dodir van dijaloga. Kada se dijalog
+     * zatvara zbog unistenja aktivnosti (npr. rotacija), stize kada fragment vise nema aktivnost.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).UgasenCustomDijalogAbout();
+        }
+    }
+
+}
