@@ -1,0 +1,38 @@
+package com.milara.instrumentalmusic;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    /** J1: pokretac resetuje fajlove stanja i otvara ekran inicijalizacije */
+    @Test
+    public void pokretanjeResetujeFajloveIOtvaraInicijalizaciju() {
+        SplashScreen prvi = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        prvi.write("7", "cbFile");
+        prvi.write("1", "sleepOn");
+        prvi.write("1001", "timerIntentId");
+        prvi.write("1000", "sleepIntentId");
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+
+        assertEquals("0", splash.read("cbFile"));
+        assertEquals("0", splash.read("commercial_counter"));
+        assertEquals("1", splash.read("sleepOn"));
+        assertEquals("0", splash.read("timerIntentId"));
+        assertEquals("1000", splash.read("sleepIntentId"));
+        assertEquals("0", splash.read("alarmIntentId"));
+        Intent sledeca = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InicijalizujBazuAktivnost.class.getName(), sledeca.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
