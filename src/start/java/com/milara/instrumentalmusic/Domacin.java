@@ -2,6 +2,8 @@ package com.milara.instrumentalmusic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,8 +92,14 @@ public class Domacin {
     /** Pokrece aplikaciju kao pokretac (SplashScreen) i prati je dok se ne smiri */
     public Activity pokreni() {
         napravi(new Intent(aplikacija, SplashScreen.class));
-        prati(() -> false, 400);
+        // dok se ne otvori glavni ekran, dijalog koji ceka korisnika, ili se aplikacija zatvori
+        prati(() -> trenutna() == null || trenutna() instanceof MainActivity || dijalogCeka(), 1000);
         return trenutna();
+    }
+
+    private static boolean dijalogCeka() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && !(d instanceof ProgressDialog);
     }
 
     /** Pokrece aplikaciju i prolazi kroz splash dok glavni ekran ne pokaze pesme */
