@@ -28,7 +28,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Bez AUTOINCREMENT: posle brisanja svih redova ID opet krece od 1
+        // ID upisuje parser: pozicija pesme u listi sa servera, pocevsi od 1
         db.execSQL("CREATE TABLE " + TABELA + " (ID INTEGER PRIMARY KEY, IME TEXT, STREAM TEXT, DUZINA TEXT,"
                 + " AUTOR TEXT, WEBSAJT TEXT, LYRICS TEXT, LICENCA TEXT, LICENCA_URL TEXT, JEZIK TEXT, FAVORIT TEXT,"
                 + " LOKALNA_ADRESA TEXT, KEY_JEDINSTVEN_ID_SA_SERVERA TEXT, KEY_SONG_DOWNLOAD_ALLOWED TEXT,"

@@ -1,21 +1,18 @@
 package com.milara.instrumentalmusic;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 /**
  * Dijalog sa informacijama o pesmi kliknutoj za More Options
  */
 
-public class DialogCustomAboutFragment extends DialogFragment {
+public class DialogCustomAboutFragment extends DialogCustomOsnova {
 
     /**
      * @param naslov ne prikazuje se, naslov je ime pesme
@@ -26,8 +23,7 @@ public class DialogCustomAboutFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.dialog_about, container, false);
+        View v = NapraviPogled(inflater, container, R.layout.dialog_about);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int idPesme = sp.getInt(Staticke.KLJUC_ID_U_BAZI_KLIKNUTE_ZA_MORE_OPTIONS, 1);
@@ -46,26 +42,14 @@ public class DialogCustomAboutFragment extends DialogFragment {
             performerTxt.setText(getString(R.string.about_performer, uspavanka.getSongPerformer()));
         }
 
-        v.findViewById(R.id.about_zatvori).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
+        ZatvaraNaKlik(v.findViewById(R.id.about_zatvori));
 
         return v;
     }
 
-    /**
-     * Poziva se za svaki nacin zatvaranja: dugme, Back i dodir van dijaloga. Kada se dijalog
-     * zatvara zbog unistenja aktivnosti (npr. rotacija), stize kada fragment vise nema aktivnost.
-     */
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (getActivity() != null) {
-            ((MainActivity) getActivity()).UgasenCustomDijalogAbout();
-        }
+    void JaviDaJeUgasen(MainActivity roditelj) {
+        roditelj.UgasenCustomDijalogAbout();
     }
 
 }

@@ -1,14 +1,11 @@
 package com.milara.instrumentalmusic;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,7 +13,7 @@ import android.widget.TextView;
  * Dijalog sa opcijama pesme kliknute za More Options: favorit, tekst, informacije i download
  */
 
-public class DialogCustomMoreOptionsFragment extends DialogFragment {
+public class DialogCustomMoreOptionsFragment extends DialogCustomOsnova {
 
     int idPesme;
     TextView downloadTxt;
@@ -33,8 +30,7 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.dialog_more_options, container, false);
+        View v = NapraviPogled(inflater, container, R.layout.dialog_more_options);
 
         final MainActivity roditelj = (MainActivity) getActivity();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(roditelj);
@@ -153,16 +149,9 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
         }
     }
 
-    /**
-     * Poziva se za svaki nacin zatvaranja: dugme, Back i dodir van dijaloga. Kada se dijalog
-     * zatvara zbog unistenja aktivnosti (npr. rotacija), stize kada fragment vise nema aktivnost.
-     */
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (getActivity() != null) {
-            ((MainActivity) getActivity()).UgasenCustomDijalogMoreOptions();
-        }
+    void JaviDaJeUgasen(MainActivity roditelj) {
+        roditelj.UgasenCustomDijalogMoreOptions();
     }
 
 }

@@ -1,18 +1,15 @@
 package com.milara.instrumentalmusic;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 /**
  * Dijalog koji poziva korisnika da oceni aplikaciju
  */
 
-public class DialogCustomRateFragment extends DialogFragment {
+public class DialogCustomRateFragment extends DialogCustomOsnova {
 
     /**
      * @param naslov ne prikazuje se, dijalog ima svoj tekst
@@ -23,8 +20,7 @@ public class DialogCustomRateFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.dialog_rate, container, false);
+        View v = NapraviPogled(inflater, container, R.layout.dialog_rate);
 
         v.findViewById(R.id.rate_oceni).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,26 +29,14 @@ public class DialogCustomRateFragment extends DialogFragment {
                 dismiss();
             }
         });
-        v.findViewById(R.id.rate_kasnije).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
+        ZatvaraNaKlik(v.findViewById(R.id.rate_kasnije));
 
         return v;
     }
 
-    /**
-     * Poziva se za svaki nacin zatvaranja: dugme, Back i dodir van dijaloga. Kada se dijalog
-     * zatvara zbog unistenja aktivnosti (npr. rotacija), stize kada fragment vise nema aktivnost.
-     */
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (getActivity() != null) {
-            ((MainActivity) getActivity()).UgasenCustomDijalogRate();
-        }
+    void JaviDaJeUgasen(MainActivity roditelj) {
+        roditelj.UgasenCustomDijalogRate();
     }
 
 }
