@@ -2,20 +2,26 @@ package com.milara.instrumentalmusic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,8 +95,14 @@ public class Domacin {
     /** Pokrece aplikaciju kao pokretac (SplashScreen) i prati je dok se ne smiri */
     public Activity pokreni() {
         napravi(new Intent(aplikacija, SplashScreen.class));
-        prati(() -> false, 400);
+        // dok se ne otvori glavni ekran, dijalog koji ceka korisnika, ili se aplikacija zatvori
+        prati(() -> trenutna() == null || trenutna() instanceof MainActivity || dijalogCeka(), 1000);
         return trenutna();
+    }
+
+    private static boolean dijalogCeka() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && !(d instanceof ProgressDialog);
     }
 
     /** Pokrece aplikaciju i prolazi kroz splash dok glavni ekran ne pokaze pesme */
@@ -112,7 +124,7 @@ public class Domacin {
     /** Vrti glavnu petlju i pokrece zatrazeno dok uslov ne vazi, a najvise zadati broj krugova */
     public boolean prati(BooleanSupplier uslov, int krugova) {
         for (int i = 0; i < krugova; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            vrti(0);
             boolean bilo = pokreniZatrazeno();
             if (uslov.getAsBoolean()) return true;
             if (!bilo) spavaj(10);
@@ -123,10 +135,34 @@ public class Domacin {
     /** Pusta da prodje vreme na satu aplikacije, u koracima od 100 ms */
     public void protekne(long ms) {
         for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            vrti(Math.min(100, ms - t));
             pokreniZatrazeno();
         }
         prati(() -> false, 20);
+    }
+
+    /**
+     * Glavna petlja radi do trenutka ms od sada. Kao na uredjaju, sat se pomera i dok je petlja
+     * zauzeta: zadatak koji se sam ponovo postavlja dok se nesto ne promeni s vremenom (ekvilajzer
+     * reda koji ceka poslednji frejm) inace ne bi nikad dosao do kraja.
+     */
+    private void vrti(long ms) {
+        ShadowLooper petlja = shadowOf(Looper.getMainLooper());
+        long cilj = SystemClock.uptimeMillis() + ms;
+        int zadataka = 0;
+        while (true) {
+            while (!petlja.isIdle()) {
+                petlja.runOneTask();
+                if (++zadataka % 1000 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            long sledeci = petlja.getNextScheduledTaskTime().toMillis();
+            long sad = SystemClock.uptimeMillis();
+            if (sledeci == 0 || sledeci > cilj) {
+                if (cilj > sad) ShadowSystemClock.advanceBy(Duration.ofMillis(cilj - sad));
+                return;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, sledeci - sad)));
+        }
     }
 
     /** Lista pesama koju prikazuje fragment u kontejneru */
