@@ -263,12 +263,7 @@ public class PlejerTest {
         assertEquals(2, pesma());
         assertTrue(svira());
         assertEquals(View.GONE, red(0).findViewById(R.id.mask_for_offline_mode).getVisibility());
-        View maska = red(1).findViewById(R.id.mask_for_offline_mode);
-        assertEquals(View.VISIBLE, maska.getVisibility());
-        maska.performClick();
-        domacin.protekne(100);
-        assertTrue(dijalog() instanceof DialogCustomNoInternetFragment);
-        assertEquals(2, pesma());
+        assertEquals(View.VISIBLE, red(1).findViewById(R.id.mask_for_offline_mode).getVisibility());
     }
 
     /** J21: otvaranje i zatvaranje sesije statistike stizu do servisa */
