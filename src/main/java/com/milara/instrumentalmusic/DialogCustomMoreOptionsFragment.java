@@ -69,8 +69,9 @@ public class DialogCustomMoreOptionsFragment extends DialogCustomOsnova {
         v.findViewById(R.id.more_options_about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                roditelj.UpaliAboutView();
+                // prvo se gasi, da bi onDismiss stigao dok dijalog jos ima aktivnost
                 dismiss();
+                roditelj.UpaliAboutView();
             }
         });
 

@@ -353,13 +353,18 @@ public class GlavniEkranTest {
     }
 
     private boolean uLogu(String deo) {
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("interstitial_helper_log")) {
-            if (l.msg.contains(deo)) return true;
-        }
-        return false;
+        return puta(deo) > 0;
     }
 
-    /** J20: reklama sestog klika dok je dijalog otvoren ceka njegovo zatvaranje */
+    private int puta(String deo) {
+        int n = 0;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("interstitial_helper_log")) {
+            if (l.msg.contains(deo)) n++;
+        }
+        return n;
+    }
+
+    /** J20: reklama sestog klika dok je dijalog otvoren ceka njegovo zatvaranje, i kad se iz More Options ide na informacije */
     @Test
     public void reklamaSestogKlikaCekaZatvaranjeDijaloga() {
         pokreni();
@@ -372,7 +377,13 @@ public class GlavniEkranTest {
         dijalog(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT).getDialog().onBackPressed();
         pusti(50);
         assertFalse(glavna.reklameZakazaneNakonZatvaranjaDijaloga);
-        assertTrue(uLogu("INTERSTITIAL_ON_SIX_CLICK"));
+        assertEquals(1, puta("INTERSTITIAL_ON_SIX_CLICK"));
+        sp().edit().putInt(Staticke.KLJUC_BROJ_KLIKOVA_ZA_REKLAME, 5).commit();
+        klik(opcije(0).findViewById(R.id.more_options_about));
+        assertEquals(1, puta("INTERSTITIAL_ON_SIX_CLICK"));
+        klik(prozor("fragment_alert").findViewById(R.id.about_zatvori));
+        assertFalse(glavna.moreOptionsFragmentPrikazan || glavna.aboutFragmentPrikazan);
+        assertEquals(2, puta("INTERSTITIAL_ON_SIX_CLICK"));
     }
 
     /** J20, pravilo: posle zatvorene reklame nova se ne ucitava pre isteka jednog minuta */
