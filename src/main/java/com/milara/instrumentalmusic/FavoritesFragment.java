@@ -87,7 +87,8 @@ public class FavoritesFragment extends Fragment {
 
         if(s==null || s.toString().equals("")) {
 
-            loopIcon.setImageResource(R.drawable.search_normal);
+            // A fragment that has no view yet (or was restored detached) has no search icon.
+            if(loopIcon!=null) loopIcon.setImageResource(R.drawable.search_normal);
 
             Log.i("test_visibility", "prolaz 3");
             for (int i = 0; i < VratiRoditelja().listaUspavanki.size(); i++) {
@@ -607,7 +608,7 @@ public class FavoritesFragment extends Fragment {
             RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
         }
         else{
-            RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
+            RefreshListeNaOsnovuTerminnaPretrage("");
         }
     }
 
@@ -1065,7 +1066,7 @@ public class FavoritesFragment extends Fragment {
             RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
         }
         else{
-            RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
+            RefreshListeNaOsnovuTerminnaPretrage("");
         }
 
     }

@@ -402,10 +402,11 @@ public class InicijalizujBazuAktivnost extends Activity {
         @Override
         protected String doInBackground(String... args) {
             try{
-                // Clearing the table is safe only because favourite and download state was already
-                // copied into listaUspavanki during parsing.
-                bazaUspavanki.izbrisiSveUspavanke();
+                // Favourite and download state was already copied into listaUspavanki during
+                // parsing. The table is emptied inside the transaction, so a write that fails rolls
+                // the delete back too and the old rows stay.
                 bazaUspavanki.vratiPokazivacNaBazu().beginTransaction();
+                bazaUspavanki.izbrisiSveUspavanke();
                 for (int i=0; i< (listaUspavanki.size());i++ )
                 {
                     ContentValues values = new ContentValues();
@@ -428,8 +429,8 @@ public class InicijalizujBazuAktivnost extends Activity {
 
                     bazaUspavanki.vratiPokazivacNaBazu().insert("tabela_uspavanke", null, values);
                 }
-                // Marking success before endTransaction makes the inserts commit together. If an
-                // insert throws first, endTransaction is not reached.
+                // Marking success before endTransaction makes the delete and the inserts commit
+                // together. If anything throws first, the catch ends the transaction without it.
                 bazaUspavanki.vratiPokazivacNaBazu().setTransactionSuccessful();
                 bazaUspavanki.vratiPokazivacNaBazu().endTransaction();
                 // Test-only fault injection after the transaction has ended. It reports a write
@@ -438,6 +439,9 @@ public class InicijalizujBazuAktivnost extends Activity {
                 }
             catch (Exception e){
                 errorwritingdb=true;
+                // A transaction that an exception left open is ended here. That rolls it back and
+                // frees the database for a retry.
+                if(bazaUspavanki.vratiPokazivacNaBazu().inTransaction()) bazaUspavanki.vratiPokazivacNaBazu().endTransaction();
             }
 
             return null;

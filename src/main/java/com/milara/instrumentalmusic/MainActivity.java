@@ -743,9 +743,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         try {
             FileInputStream fis = openFileInput(fileName);
             // The buffer is sized from available(). The content is decoded with the default
-            // charset, the same one write uses. A missing file yields "".
+            // charset, the same one write uses. A missing or empty file yields "" (a read into an
+            // empty buffer returns 0, never -1).
             byte [] input = new byte[fis.available()];
-            while (fis.read(input) != -1) {}
+            while (fis.read(input) > 0) {}
+            fis.close();
             content += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -128,7 +128,8 @@ public class SongsFragment extends Fragment{
             }
         }
         else{
-            loopIcon.setImageResource(R.drawable.search_normal);
+            // A fragment that has no view yet (or was restored detached) has no search icon.
+            if(loopIcon!=null) loopIcon.setImageResource(R.drawable.search_normal);
             Log.i("test_visibility", "prolaz 3");
 
             for(int i=0; i < VratiRoditelja().listaUspavanki.size(); i++) {
@@ -560,7 +561,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         if(!(editTextSB==null) && !(editTextSB.getText().toString()==null)){
             RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
         }else{
-            RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
+            RefreshListeNaOsnovuTerminnaPretrage("");
         }
 
     }
@@ -656,9 +657,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     public void PokreniAnimacijuEquilizer(int pozicijaUListi){
         int f_position=pozicijaUListi;
 
-        // getView is called with a null convertView, so this builds and animates a freshly
-        // inflated row rather than the child currently shown in lv.
-        View v = la.getView(f_position, null, lv);
+        // The row that lv shows for this position is animated. A position that is off screen has
+        // no row, so there is nothing to animate.
+        View v = lv.getChildAt(f_position - lv.getFirstVisiblePosition());
+        if(v==null) return;
         final ImageView slika =(ImageView)v.findViewById(R.id.equilaser);
         slika.setImageResource(R.drawable.lista_item_play_animation);
         slika.setVisibility(View.VISIBLE);
@@ -951,7 +953,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         if(!(editTextSB==null) && !(editTextSB.getText().toString()==null)){
             RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
         }else{
-            RefreshListeNaOsnovuTerminnaPretrage(editTextSB.getText().toString());
+            RefreshListeNaOsnovuTerminnaPretrage("");
         }
     }
 

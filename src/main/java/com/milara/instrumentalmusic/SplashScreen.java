@@ -106,12 +106,13 @@ public class SplashScreen extends Activity {
         String content = "";
         try {
             FileInputStream fis = openFileInput(fileName);
-            // Sizes the buffer from available() and builds the string from it. A missing file
-            // leaves content as "".
+            // Sizes the buffer from available() and builds the string from it. A missing or empty
+            // file leaves content as "" (a read into an empty buffer returns 0, never -1).
             byte input[] = new byte[fis.available()];
-            while (fis.read(input) != -1) {
+            while (fis.read(input) > 0) {
 
             }
+            fis.close();
             content += new String(input);
 
         } catch (FileNotFoundException e) {

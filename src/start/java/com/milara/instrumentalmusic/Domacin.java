@@ -176,13 +176,8 @@ public class Domacin {
     }
 
     private boolean pokreniZatrazeno() {
-        boolean bilo = false;
+        boolean bilo = pokreniServis();
         Intent namera;
-        while ((namera = shadowOf(aplikacija).getNextStartedService()) != null) {
-            bilo = true;
-            if (servis == null) servis = Robolectric.buildService(BackgroundPlayer.class, namera).create();
-            servis.withIntent(namera).startCommand(0, 1);
-        }
         for (ActivityController<? extends Activity> k : new ArrayList<>(aktivnosti)) {
             while ((namera = shadowOf(k.get()).getNextStartedActivity()) != null) {
                 bilo = true;
@@ -200,8 +195,21 @@ public class Domacin {
         return bilo;
     }
 
+    /** Servis trazen ranije dolazi pre kasnije trazene aktivnosti, kao na uredjaju */
+    private boolean pokreniServis() {
+        boolean bilo = false;
+        Intent namera;
+        while ((namera = shadowOf(aplikacija).getNextStartedService()) != null) {
+            bilo = true;
+            if (servis == null) servis = Robolectric.buildService(BackgroundPlayer.class, namera).create();
+            servis.withIntent(namera).startCommand(0, 1);
+        }
+        return bilo;
+    }
+
     @SuppressWarnings("unchecked")
     private void napravi(Intent namera) {
+        pokreniServis();
         String klasa = namera.getComponent() == null ? "" : namera.getComponent().getClassName();
         if (!klasa.startsWith(aplikacija.getPackageName())) {
             spoljneNamere.add(namera);
@@ -216,7 +224,10 @@ public class Domacin {
         }
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(klasa);
-            aktivnosti.add(Robolectric.buildActivity(c, namera).setup());
+            // dodata pre pokretanja: dok se pokrece (i petlja vec radi) ona je trenutna
+            ActivityController<? extends Activity> k = Robolectric.buildActivity(c, namera);
+            aktivnosti.add(k);
+            k.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,6 @@
 package com.milara.instrumentalmusic;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -300,6 +302,24 @@ public class GlavniEkranTest {
         assertEquals(View.VISIBLE, maska.getVisibility());
         klik(maska);
         assertTrue(dijalog("fragment_alert") instanceof DialogCustomNoInternetFragment);
+    }
+
+    /** J17: posle obnove ekrana odvojeni fragmenti (bez pogleda) ne smetaju promeni mreze */
+    @Test
+    public void promenaMrezePosleObnoveEkrana() {
+        pokreni();
+        glavna.bazaUspavanki.setDownloaded(3, true);
+        klik(v(R.id.favoritesButton));
+        klik(v(R.id.allSongsButton));
+        klik(v(R.id.favoritesButton));
+        for (ActivityController<? extends Activity> k : domacin.aktivnosti) {
+            if (k.get() == glavna) glavna = (MainActivity) k.recreate().get();
+        }
+        domacin.promeniMrezu(false);
+        domacin.protekne(9000);
+        assertEquals(Arrays.asList("Evening Lanterns", "Morning Rain", "Quiet Harbor"), imena());
+        domacin.promeniMrezu(true);
+        assertEquals(Arrays.asList("Morning Rain", "Quiet Harbor", "Evening Lanterns"), imena());
     }
 
     /** J15: sleep timer se pali za izabrano vreme; kad je upaljen, "yes" ga gasi */

@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,6 +170,34 @@ public class InicijalizacijaTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(domacin.prati(() -> domacin.trenutna() instanceof MainActivity, 400));
         assertEquals("Quiet Harbor", baza.VratiUspavankuSaIdjem(2).getIme());
+    }
+
+    /** J3: upis koji pukne posle brisanja ostavlja staru listu sa favoritima, a Retry posle njega uspeva */
+    @Test
+    public void pukaoUpisCuvaStaruListuIRetryUspeva() throws Exception {
+        domacin.pokreni();
+        baza.setFavorite(2, true);
+        upisi("verzija.json", "[{\"json_verzija\": 2}]");
+        proteknuSati(49);
+        // upis nove liste pukne na praznom elementu, posle brisanja i svih pravih redova
+        boolean[] pukni = {true};
+        ShadowPausedAsyncTask.overrideExecutor(zadatak -> {
+            Activity a = domacin.trenutna();
+            if (pukni[0] && a instanceof InicijalizujBazuAktivnost && ((InicijalizujBazuAktivnost) a).upisiuBazuTask != null) {
+                pukni[0] = false;
+                ((InicijalizujBazuAktivnost) a).listaUspavanki.add(null);
+            }
+            Thread nit = new Thread(zadatak);
+            nit.setDaemon(true);
+            nit.start();
+        });
+        InicijalizujBazuAktivnost init = (InicijalizujBazuAktivnost) ponovo();
+        AlertDialog d = dijalog(null);
+        assertEquals(1, baza.vratiSveFavorite().size());
+        init.listaUspavanki.remove(null);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(domacin.prati(() -> domacin.trenutna() instanceof MainActivity, 400));
+        assertEquals("p2", baza.vratiSveFavorite().get(0).getJedinstvenIdSaServera());
     }
 
     /** J3: sa podacima u bazi proverava verziju tek posle 48 h, skida samo vecu, a greska ili mreza ne smetaju */

@@ -7,6 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +37,20 @@ public class SplashScreenTest {
         Intent sledeca = shadowOf(splash).getNextStartedActivity();
         assertEquals(InicijalizujBazuAktivnost.class.getName(), sledeca.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** J1, pravilo: prazan fajl stanja (prekinut upis) cita se kao "" i pokretac ga vraca na "0" */
+    @Test
+    public void prazanFajlStanjaNeKociPokretanje() throws Exception {
+        SplashScreen prvi = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        prvi.write("", "sleepIntentId");
+        FutureTask<String> citanje = new FutureTask<>(() -> prvi.read("sleepIntentId"));
+        Thread nit = new Thread(citanje);
+        nit.setDaemon(true);
+        nit.start();
+        assertEquals("", citanje.get(5, TimeUnit.SECONDS));
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals("0", splash.read("sleepIntentId"));
     }
 }
