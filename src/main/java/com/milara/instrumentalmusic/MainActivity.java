@@ -1206,7 +1206,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
     public void ZoviReklameResume(){
         if (!CustomDijalogPrikazan()) {
-                interstitialHelper.CallInterstitial(this,"INTERSTITIAL_ON_RESUME");
+                interstitialHelper.CallInterstitial(this,InterstitialHelper.INTERSTITIAL_ON_RESUME);
         } else {
             // Only one deferral slot exists. A later deferral overwrites the type, so at most one
             // ad is shown when the dialog closes.
@@ -1217,7 +1217,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
     public void ZoviReklameSestiKlik(){
         if (!CustomDijalogPrikazan() ) {
-                interstitialHelper.CallInterstitial(this,"INTERSTITIAL_ON_SIX_CLICK");
+                interstitialHelper.CallInterstitial(this,InterstitialHelper.INTERSTITIAL_ON_SIX_CLICK);
             } else {
             reklameZakazaneNakonZatvaranjaDijaloga = true;
             tipReklamaZakazanNakonDijaloga = 2;
@@ -1332,7 +1332,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
 
 
-        interstitialHelper.CallInterstitial(this,"INTERSTITIAL_ON_ENTRY");
+        interstitialHelper.CallInterstitial(this,InterstitialHelper.INTERSTITIAL_ON_ENTRY);
     }
 
     public void PosaljiServisuOtpocniNovuFlurrySesiju(){

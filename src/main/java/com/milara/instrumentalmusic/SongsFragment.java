@@ -867,7 +867,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             int i = Build.VERSION.SDK_INT;
             if(roditelj.bazaUspavanki.isDownloaded(listaZaAdapter.get(position).getID())){
                 // setBackground exists from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     id_text.setBackground(getResources().getDrawable(R.drawable.ic_cloud_done_black_36dp));
                 }
                 else{
@@ -875,7 +875,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 }
             }
             else{
-                if (Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     id_text.setBackground(null);
                 }
                 else{
