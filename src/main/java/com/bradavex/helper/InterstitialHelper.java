@@ -221,14 +221,13 @@ public class InterstitialHelper
 				// Clears the shown flag 500 ms after close, so calls in that window are still
 				// refused. The new load starts at once. new Handler() needs a Looper on the thread
 				// running this callback.
-				final InterstitialHelper tihis = InterstitialHelper.this;
 				Handler hn = new Handler();
 				hn.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						tihis.setInterstitialShown(false);
+						setInterstitialShown(false);
 					}
 				}, 500);
 				loadSuperSonic();
@@ -293,7 +292,6 @@ public class InterstitialHelper
                                                 @Override
                                                 public void onAdClosed()
                                                 {
-                                                    final InterstitialHelper tihis = InterstitialHelper.this;
                                                     // Uses the same 500 ms delay as the other close
                                                     // callbacks. A fresh AdMob object is then built and
                                                     // loaded.
@@ -303,7 +301,7 @@ public class InterstitialHelper
                                                         @Override
                                                         public void run()
                                                         {
-                                                            tihis.setInterstitialShown(false);
+                                                            setInterstitialShown(false);
                                                         }
                                                     }, 500);
                                                     LogToConsole("----> Ad mob closed");
@@ -364,14 +362,13 @@ public class InterstitialHelper
             @Override
             public void onInterstitialDismissed(Ad ad)
             {
-                final InterstitialHelper tihis = InterstitialHelper.this;
                 Handler hn = new Handler();
                 hn.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        tihis.setInterstitialShown(false);
+                        setInterstitialShown(false);
                     }
                 }, 500);
                 LogToConsole("----> faceInterstitial  onInterstitialDismissed");
@@ -569,7 +566,6 @@ public class InterstitialHelper
                 // The dialog is dismissed 500 ms after the ad is asked to show. Until then
                 // CallInterstitial keeps refusing.
                 ad_mob_interstitialAd.show();
-                final InterstitialHelper tihis = InterstitialHelper.this;
 
                 Handler hn = new Handler();
                 hn.postDelayed(new Runnable()
@@ -577,7 +573,7 @@ public class InterstitialHelper
                     @Override
                     public void run()
                     {
-                        tihis.HideAdMobContinueDialog();
+                        HideAdMobContinueDialog();
                     }
                 }, 500);
             }

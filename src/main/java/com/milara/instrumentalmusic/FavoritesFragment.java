@@ -668,7 +668,6 @@ public class FavoritesFragment extends Fragment {
             });
 
             ImageView moreoptions=(ImageView)convertView.findViewById(R.id.more_options);
-            String kljuc= Integer.toString(position);
             moreoptions.setOnClickListener(new MoreoptionsClickListener(position));
 
             TextView id_text = (TextView) convertView.findViewById(R.id.rednibroj_txt);
@@ -771,7 +770,6 @@ public class FavoritesFragment extends Fragment {
                 convertView.setBackgroundColor(roditelj.getResources().getColor(R.color.standard_list_item_background_color_novo));
             }
 
-            int api = Build.VERSION.SDK_INT;
             if(roditelj.bazaUspavanki.isDownloaded(listaZaAdapter.get(position).getID())==true) {
 
                 // setBackground exists from API 16 (JELLY_BEAN). Older devices use

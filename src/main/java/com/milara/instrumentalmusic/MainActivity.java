@@ -581,8 +581,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
      * caller's assignment.
      */
     public <T> T VratiFragment(String tag_fragmenta) {
-        T fragment = (T) getSupportFragmentManager().findFragmentByTag(tag_fragmenta);
-        return fragment;
+        return (T) getSupportFragmentManager().findFragmentByTag(tag_fragmenta);
     }
 
 
@@ -760,11 +759,10 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
     public void write(String cont, String fileName)
     {
 
-        String content = cont;
         try {
             // MODE_PRIVATE replaces any existing content of the file.
             FileOutputStream fos = openFileOutput(fileName,MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1257,11 +1255,9 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
         long razlika = trenutnoMS - zaKadaMS;
 
-        long granicaOkidanja = Staticke.vremeZaOkidanjeNaOnResume;
-
         // Example: with the pause stamped at 1000 ms and resume at 61000 ms, the difference is
         // 60000. The resume ad fires if that is at or above vremeZaOkidanjeNaOnResume.
-        if (razlika >= granicaOkidanja){
+        if (razlika >= Staticke.vremeZaOkidanjeNaOnResume){
             ZoviReklameResume();
         }
 

@@ -38,8 +38,7 @@ public class SleepTimeAdapter extends BaseAdapter {
     @Override
     public String getItem(int position){
         // Returns the same constant for every position. Row content comes only from getView.
-        String bilosta = "bilosta";
-        return bilosta;
+        return "bilosta";
     }
 
     @Override

@@ -452,9 +452,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     la=new ListAdapterSongs();
     lv.setAdapter(la);
 
-    EditText editText= (EditText)fragmentView.findViewById(R.id.editTxtSB);
-    editTextSB=editText;
-    editText.addTextChangedListener(new TextWatcher() {
+    editTextSB= (EditText)fragmentView.findViewById(R.id.editTxtSB);
+    editTextSB.addTextChangedListener(new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -655,11 +654,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     }
 
     public void PokreniAnimacijuEquilizer(int pozicijaUListi){
-        int f_position=pozicijaUListi;
-
         // The row that lv shows for this position is animated. A position that is off screen has
         // no row, so there is nothing to animate.
-        View v = lv.getChildAt(f_position - lv.getFirstVisiblePosition());
+        View v = lv.getChildAt(pozicijaUListi - lv.getFirstVisiblePosition());
         if(v==null) return;
         final ImageView slika =(ImageView)v.findViewById(R.id.equilaser);
         slika.setImageResource(R.drawable.lista_item_play_animation);
@@ -765,7 +762,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 }
             });
             ImageView moreoptions=(ImageView) convertView.findViewById(R.id.more_options);
-            Integer.toString(position);
             moreoptions.setOnClickListener(new MoreoptionsClickListener(position));
             TextView id_text = (TextView)convertView.findViewById(R.id.rednibroj_txt);
             RelativeLayout offline_mask = (RelativeLayout)convertView.findViewById(R.id.mask_for_offline_mode);
@@ -864,7 +860,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 convertView.setBackgroundColor(roditelj.getResources().getColor(R.color.standard_list_item_background_color_novo));
             }
 
-            int i = Build.VERSION.SDK_INT;
             if(roditelj.bazaUspavanki.isDownloaded(listaZaAdapter.get(position).getID())){
                 // setBackground exists from API 16; older versions use setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){

@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
         if (timerId.equals("")) {
             write("0", "timerIntentId");
         } else {
-            int pom = Integer.valueOf(timerId.toString());
+            int pom = Integer.valueOf(timerId);
             // Stored ids above 1000 are reset to 0 at launch. For example, 1001 becomes 0 while
             // 1000 is kept.
             if(pom>1000) {
@@ -62,7 +62,7 @@ public class SplashScreen extends Activity {
         if(sleepId.equals("")){
             write("0", "sleepIntentId");
         }else{
-            int pom = Integer.valueOf(sleepId.toString());
+            int pom = Integer.valueOf(sleepId);
             if(pom>1000){
                 write("0","sleepIntentId");
             }
@@ -71,7 +71,7 @@ public class SplashScreen extends Activity {
         if(alarmId.equals("")){
             write("0","alarmIntentId");
         }else{
-            int pom = Integer.valueOf(alarmId.toString());
+            int pom = Integer.valueOf(alarmId);
             if(pom>1000){
                 write("0","alarmIntentId");
             }
@@ -90,11 +90,9 @@ public class SplashScreen extends Activity {
      * the old content.
      */
     public void write(String cont,String fileName){
-        String content = cont;
-        int mode = Context.MODE_PRIVATE ;
         try {
-            FileOutputStream fos = openFileOutput(fileName, mode);
-            fos.write(content.getBytes());
+            FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
