@@ -90,9 +90,6 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
             } else if(action.equals(Staticke.FILTER_UPALI_NO_INTERNET_DIJALOG)){
                 UpaliNoInternetDijalog();
             } else if(action.equals(Staticke.FILTER_SERVIS_GLAVNA_AKTIVNOST_NETWORK_STATE_CHANGED)){
-                if(Staticke.systemIsOnline){
-                }
-
                 // Only list fragments that are currently added get refreshed. A missing one
                 // returns null and is skipped.
                 SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
@@ -388,11 +385,6 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
                 bazaUspavanki = new DatabaseUspavanke(this);
             }
             listaUspavanki = bazaUspavanki.vratiSveUspavankeOdgovarajucegJezika(skracenica);
-            if (listaUspavanki == null) {
-            }
-
-            for (DatabaseElementUspavanka uspavanka : listaUspavanki) {
-            }
         } else if(kojiFragment.equals(Staticke.ID_FAVORITES_FRAGMENT)){
             if (bazaUspavanki == null) {
                 bazaUspavanki = new DatabaseUspavanke(this);
@@ -521,9 +513,6 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         songsDownloadManager.PrekiniDownloadSvihPesama();
 
         super.onDestroy();
-
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        sp.getBoolean(Staticke.KLJUC_FAZA_UCITAVANJA,false) ;
 
         // The session-close broadcast is sent only when no background player exists.
         if(Staticke.bckPlayer == null)
@@ -813,32 +802,26 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         switch (indeksIzabraneOpcijeSleepTimera){
             case 0:{
                 vremeAlarma = Staticke.prvaOpcijaMilisekunde;
-                getResources().getString(R.string.one_minute);
                 break;
             }
             case 1:{
                 vremeAlarma = Staticke.drugaOpcijaMilisekunde;
-                getResources().getString(R.string.ten_minutes);
                 break;
             }
             case 2:{
                 vremeAlarma = Staticke.trecaOpcijaMilisekunde;
-                getResources().getString(R.string.thirty_minutes);
                 break;
             }
             case 3:{
                 vremeAlarma = Staticke.cetvrtaOpcijaMilisekunde;
-                getResources().getString(R.string.one_hour);
                 break;
             }
             case 4:{
                 vremeAlarma = Staticke.petaOpcijaMilisekunde;
-                getResources().getString(R.string.five_hours);
                 break;
             }
             case 5:{
                 vremeAlarma = Staticke.sestaOpcijaMilisekunde;
-                getResources().getString(R.string.ten_hours);
                 break;
             }
         }

@@ -196,8 +196,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     progressBarHandler.post(new Runnable(){
         @Override
         public void run(){
-            if(volControl==null){}
-            if(VratiRoditelja()==null){}
             volControl.setProgress(VratiRoditelja().curVolume);
         }
     });
