@@ -92,11 +92,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
             } else if(action.equals(Staticke.FILTER_SERVIS_GLAVNA_AKTIVNOST_NETWORK_STATE_CHANGED)){
                 // Only list fragments that are currently added get refreshed. A missing one
                 // returns null and is skipped.
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.OsveziStanjeListeZbogPromeneStanjamreze();
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.OsveziStanjeListeZbogPromeneStanjamreze();
                 }
@@ -184,15 +184,15 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
             @Override
             public void downloadStarted(int idUbazi) {
                 Log.i("test_download", "-----> MainActivity" + idUbazi + "Test za download downloadStarted for song with id: " + idUbazi);
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.downloadStarted(idUbazi);
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.downloadStarted(idUbazi);
                 }
-                DialogCustomMoreOptionsFragment frag3 = (DialogCustomMoreOptionsFragment)VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
+                DialogCustomMoreOptionsFragment frag3 = VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
                 if(frag3 != null){
                     frag3.downloadStarted(idUbazi);
                 }
@@ -201,15 +201,15 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
             @Override
             public void downloadProgressErrorocured(int idUbazi) {
                 Log.i("test_download", "-----> MainActivity" + idUbazi + "Test za download error occured for song with id: " + idUbazi);
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.downloadProgressErrorocured(idUbazi);
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.downloadProgressErrorocured(idUbazi);
                 }
-                DialogCustomMoreOptionsFragment frag3 = (DialogCustomMoreOptionsFragment)VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
+                DialogCustomMoreOptionsFragment frag3 = VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
                 if(frag3 != null){
                     frag3.downloadProgressErrorocured(idUbazi);
                 }
@@ -231,15 +231,15 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
                 // reads the song as downloaded.
                 bazaUspavanki.setLokalnaAdresa(idUbazi, lokalnaAdresaZaDownload);
                 bazaUspavanki.setDownloaded(idUbazi, true);
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.downloadProgressFinishedSuccsesfully(idUbazi);
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.downloadProgressFinishedSuccsesfully(idUbazi);
                 }
-                DialogCustomMoreOptionsFragment frag3 = (DialogCustomMoreOptionsFragment)VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
+                DialogCustomMoreOptionsFragment frag3 = VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
                 if(frag3 != null){
                     frag3.downloadProgressFinishedSuccsesfully(idUbazi);
                 }
@@ -248,15 +248,15 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
             @Override
             public void downloadProgressChanged(int idUbazi, int progress) {
                 Log.i("test_download", "-----> MainActivity" + idUbazi + "Test za download downloadProgressChanged with id: " + idUbazi + " current progress is " + progress + " %");
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.downloadProgressChanged(idUbazi, progress);
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.downloadProgressChanged(idUbazi, progress);
                 }
-                DialogCustomMoreOptionsFragment frag3 = (DialogCustomMoreOptionsFragment)VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
+                DialogCustomMoreOptionsFragment frag3 = VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
                 if(frag3 != null){
                     frag3.downloadProgressChanged(idUbazi, progress);
                 }
@@ -264,15 +264,15 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
             @Override
             public void downloadCanceled(int idUbazi) {
-                SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+                SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
                 if(frag != null){
                     frag.downloadCanceled(idUbazi);
                 }
-                FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+                FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
                 if(frag2 != null){
                     frag2.downloadCanceled(idUbazi);
                 }
-                DialogCustomMoreOptionsFragment frag3 = (DialogCustomMoreOptionsFragment)VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
+                DialogCustomMoreOptionsFragment frag3 = VratiFragment(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
                 if(frag3 != null){
                     frag3.downloadCanceled(idUbazi);
                 }
@@ -455,7 +455,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
         // commit runs asynchronously, so this lookup may return null or the earlier instance. In
         // that case no adapter update happens here.
-        SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag != null){
             frag.UpdateujAdapter();
         }
@@ -469,7 +469,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         AllSongsTab.DetachujFragment();
         FavoritesTab.AttachujFragment();
 
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.UpdateujAdapter();
         }
@@ -532,13 +532,13 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         @Override
     public void onNavigationDrawerItemSelected(int position) {
         Log.i("fragtest","onNavigationDrawerItemSelected");
-        SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag != null){
             Log.i("fragtest","SongsFragment je razlicit od null");
             frag.UpdateujAdapter();
         }
 
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.UpdateujAdapter();
         }
@@ -549,17 +549,17 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
     }
 
     public void UpdateujListuUFavoritesFragmentu(){
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.RefreshListeZaSklanjanjeFavorite();
         }
     }
     public void UpdateujKomandniInterfejsRoditelj(){
-        SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag != null){
             frag.RefreshKomandniInterfejsEksterno();
         }
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.RefreshKomandniInterfejsEksterno();
         }
@@ -636,12 +636,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
     }
 
     public void UpdateujSongs(){
-        SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag != null){
             frag.Refresh();
         }
 
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.Refresh();
         }
@@ -654,12 +654,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         curVolume = jacina;
 
         if(tag.equals(Staticke.TAG_FAVORITES_FRAGMENT)){
-            SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+            SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
             if(frag != null){
                 frag.UpadteujStanjeVolumeSlidera();
             }
         } else {
-            FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+            FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
             if(frag2 != null){
                 frag2.UpadteujStanjeVolumeSlidera();
             }
@@ -674,12 +674,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         // The tag names the calling fragment, so only the other fragment's slider is updated. Flag
         // 0 shows no system volume UI.
         if(tag.equals(Staticke.TAG_FAVORITES_FRAGMENT)){
-            SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+            SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
             if(frag != null){
                 frag.UpadteujStanjeVolumeSlidera();
             }
         } else {
-            FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+            FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
             if(frag2 != null){
                 frag2.UpadteujStanjeVolumeSlidera();
             }
@@ -923,13 +923,13 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
         int odakleJeOtvoren = sp.getInt(Staticke.KLJUC_ODAKLE_JE_OTVOREN_MORE_OPTIONS,0);
         //upali view od fragmenta ko je zvao
         if (odakleJeOtvoren == 0){
-            SongsFragment frag2 = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+            SongsFragment frag2 = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
             if(frag2 != null){
                 frag2.UpaliLyricsView();
             }
 
         } else {
-            FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+            FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
             if(frag2 != null){
                 frag2.UpaliLyricsView();
             }
@@ -937,11 +937,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
     }
     public void UgasiLyricsView(){
-        SongsFragment frag = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag != null){
             frag.UgasiLyricsView();
         }
-        FavoritesFragment frag2 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag2 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag2 != null){
             frag2.UgasiLyricsView();
         }
@@ -1350,21 +1350,21 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
     }
 
     public void PrikaziLeadBoltColider(){
-        SongsFragment frag2 = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag2 = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag2 != null){
             frag2.PrikaziLeadBoltColider();
         }
-        FavoritesFragment frag3 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag3 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag3 != null){
             frag3.PrikaziLeadBoltColider();
         }
     }
     public void SkloniLeadBoltColider(){
-        SongsFragment frag2 = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag2 = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag2 != null){
             frag2.SkloniLeadBoltColider();
         }
-        FavoritesFragment frag3 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag3 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag3 != null){
             frag3.SkloniLeadBoltColider();
         }
@@ -1390,11 +1390,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
     public void RefreshFragmentAdapters(){
         Log.i("test_pb_download","poziva iz roditelja RefreshFragmentAdapters");
-        SongsFragment frag2 = (SongsFragment)VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
+        SongsFragment frag2 = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
         if(frag2 != null){
            frag2.UpdateAdapter();
         }
-        FavoritesFragment frag3 = (FavoritesFragment)VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
+        FavoritesFragment frag3 = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
         if(frag3 != null){
             frag3.UpdateAdapter();
         }
