@@ -356,7 +356,7 @@ public class BackgroundPlayer extends Service implements MediaPlayer.OnPreparedL
             nm.cancel(Staticke.NOTIF_ID);
             return;
         }
-        RemoveControlWidget widget = new RemoveControlWidget(this, getPackageName(), R.layout.notifikacija);
+        RemoteControlWidget widget = new RemoteControlWidget(this, getPackageName(), R.layout.notifikacija);
         widget.setTextViewText(R.id.notif_naslov, imeTrenutnePesme);
         widget.setImageViewResource(R.id.play_stop_control, Staticke.bckPlayer.isPlaying()
                 ? R.drawable.ic_pause_circle_fill_black_48dp : R.drawable.ic_play_circle_fill_black_48dp);

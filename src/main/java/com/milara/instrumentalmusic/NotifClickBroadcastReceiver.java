@@ -14,7 +14,7 @@ public class NotifClickBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only the NOTIF_ACTION_* values set on the buttons in RemoveControlWidget are handled.
+        // Only the NOTIF_ACTION_* values set on the buttons in RemoteControlWidget are handled.
         // Any other action falls through every branch and nothing is sent.
         String peronalisanAction = intent.getAction();
 

@@ -9,11 +9,11 @@ import android.widget.RemoteViews;
  * The notification layout, with its buttons wired to PendingIntents. Play/Stop and close go
  * through NotifClickBroadcastReceiver; the background opens MainActivity.
  */
-public class RemoveControlWidget extends RemoteViews {
+public class RemoteControlWidget extends RemoteViews {
 
     private final Context mContext;
 
-    public RemoveControlWidget(Context context, String packageName, int layoutId) {
+    public RemoteControlWidget(Context context, String packageName, int layoutId) {
         super(packageName, layoutId);
 
         mContext = context;
