@@ -132,7 +132,7 @@ public class GlavniEkranTest {
         return PreferenceManager.getDefaultSharedPreferences(domacin.aplikacija);
     }
 
-    /** J4, J20: splash je prvi, posle reklama na ulazu (7 s + 1 s) sve pesme izabranog jezika */
+    /** Splash je prvi, posle reklama na ulazu (7 s + 1 s) sve pesme izabranog jezika */
     @Test
     public void splashPaSvePesmeIzabranogJezika() {
         domacin.pokreni();
@@ -149,7 +149,7 @@ public class GlavniEkranTest {
         assertEquals("0:02", tekst(red(2), R.id.duzina_id));
     }
 
-    /** J5: dugme home otvara fioku, izbor drugog jezika je zatvara i menja naslov i pesme */
+    /** Dugme home otvara fioku, izbor drugog jezika je zatvara i menja naslov i pesme */
     @Test
     public void fiokaMenjaJezikPesama() {
         pokreni();
@@ -168,7 +168,7 @@ public class GlavniEkranTest {
         assertEquals(Arrays.asList("Jutarnja kisa", "Tiha reka"), imena());
     }
 
-    /** J6: pretraga je doslovna i bez obzira na velika slova, u All Songs i u Favorites */
+    /** Pretraga je doslovna i bez obzira na velika slova, u All Songs i u Favorites */
     @Test
     public void pretragaDoslovnaBezObziraNaVelicinuSlova() {
         pokreni();
@@ -189,7 +189,7 @@ public class GlavniEkranTest {
         assertEquals(0, imena().size());
     }
 
-    /** J10: traka jacine se uvlaci i izvlaci, klizac menja jacinu, taster jacine vraca klizac na nju */
+    /** Traka jacine se uvlaci i izvlaci, klizac menja jacinu, taster jacine vraca klizac na nju */
     @Test
     public void jacinaZvuka() {
         pokreni();
@@ -210,7 +210,7 @@ public class GlavniEkranTest {
         assertEquals(R.drawable.ic_volume_up_grey600_36dp, slika(v(R.id.volume_img_btn)));
     }
 
-    /** J11: More Options dodaje omiljenu, Favorites je prikazuje, uklanjanje ostavlja praznu poruku */
+    /** More Options dodaje omiljenu, Favorites je prikazuje, uklanjanje ostavlja praznu poruku */
     @Test
     public void omiljenaSeDodajeIUklanja() {
         pokreni();
@@ -223,7 +223,7 @@ public class GlavniEkranTest {
         assertEquals(View.VISIBLE, v(R.id.NoFavWrap).getVisibility());
     }
 
-    /** J12: tekst pesme se otvara iz More Options, zatvara sa X i sa Back; pesma bez teksta nema opciju */
+    /** Tekst pesme se otvara iz More Options, zatvara sa X i sa Back; pesma bez teksta nema opciju */
     @Test
     public void tekstPesme() {
         pokreni();
@@ -245,7 +245,7 @@ public class GlavniEkranTest {
         assertEquals(View.GONE, opcije(2).findViewById(R.id.more_options_lyrics).getVisibility());
     }
 
-    /** J13: informacije o pesmi: autor, licenca i izvodjac, osim za pesmu bez izvodjaca */
+    /** Informacije o pesmi: autor, licenca i izvodjac, osim za pesmu bez izvodjaca */
     @Test
     public void informacijeOPesmi() {
         pokreni();
@@ -261,7 +261,7 @@ public class GlavniEkranTest {
         assertEquals(View.GONE, o.findViewById(R.id.about_performer).getVisibility());
     }
 
-    /** J14: skidanje prikazuje napredak pa oznaku skinute; prekid iz More Options ga brise */
+    /** Skidanje prikazuje napredak pa oznaku skinute; prekid iz More Options ga brise */
     @Test
     public void skidanjeNapredakOznakaIPrekid() {
         pokreni();
@@ -289,7 +289,7 @@ public class GlavniEkranTest {
         assertFalse(glavna.bazaUspavanki.isDownloaded(2));
     }
 
-    /** J14, pravilo: bez mreze skinute idu napred (svaka na pocetak, pa obrnutim redom), ostale su maskirane */
+    /** Bez mreze skinute idu napred (svaka na pocetak, pa obrnutim redom), ostale su maskirane */
     @Test
     public void bezMrezeSkinutePrveOstaleMaskirane() {
         pokreni();
@@ -304,7 +304,7 @@ public class GlavniEkranTest {
         assertTrue(dijalog("fragment_alert") instanceof DialogCustomNoInternetFragment);
     }
 
-    /** J17: posle obnove ekrana odvojeni fragmenti (bez pogleda) ne smetaju promeni mreze */
+    /** Posle obnove ekrana odvojeni fragmenti (bez pogleda) ne smetaju promeni mreze */
     @Test
     public void promenaMrezePosleObnoveEkrana() {
         pokreni();
@@ -322,7 +322,7 @@ public class GlavniEkranTest {
         assertEquals(Arrays.asList("Morning Rain", "Quiet Harbor", "Evening Lanterns"), imena());
     }
 
-    /** J15: sleep timer se pali za izabrano vreme; kad je upaljen, "yes" ga gasi */
+    /** Sleep timer se pali za izabrano vreme; kad je upaljen, "yes" ga gasi */
     @Test
     public void sleepTimerSePaliIGasi() {
         pokreni();
@@ -343,7 +343,7 @@ public class GlavniEkranTest {
         assertFalse(sp().getBoolean(Staticke.KLJUC_SLEEP_TIMER_AKTIVAN, false));
     }
 
-    /** J18: cetvrti ulaz umesto splash-a posle 1 s nudi ocenu, koja otvara prodavnicu */
+    /** Cetvrti ulaz umesto splash-a posle 1 s nudi ocenu, koja otvara prodavnicu */
     @Test
     public void cetvrtiUlazNudiOcenu() {
         sp().edit().putInt(Staticke.KLJUC_BROJ_ULAZA_U_APLIKACIJU, 4).commit();
@@ -357,7 +357,7 @@ public class GlavniEkranTest {
         assertEquals("market://details?id=com.milara.instrumentalmusic", spoljna().getDataString());
     }
 
-    /** J19: More Apps otvara pretragu prodavnice */
+    /** More Apps otvara pretragu prodavnice */
     @Test
     public void viseAplikacijaOtvaraProdavnicu() {
         pokreni();
@@ -384,7 +384,7 @@ public class GlavniEkranTest {
         return n;
     }
 
-    /** J20: reklama sestog klika dok je dijalog otvoren ceka njegovo zatvaranje, i kad se iz More Options ide na informacije */
+    /** Reklama sestog klika dok je dijalog otvoren ceka njegovo zatvaranje, i kad se iz More Options ide na informacije */
     @Test
     public void reklamaSestogKlikaCekaZatvaranjeDijaloga() {
         pokreni();
@@ -406,7 +406,7 @@ public class GlavniEkranTest {
         assertEquals(2, puta("INTERSTITIAL_ON_SIX_CLICK"));
     }
 
-    /** J20, pravilo: posle zatvorene reklame nova se ne ucitava pre isteka jednog minuta */
+    /** Posle zatvorene reklame nova se ne ucitava pre isteka jednog minuta */
     @Test
     public void reklamaNajviseJednomUMinutu() {
         pokreni();

@@ -90,7 +90,7 @@ public class InicijalizacijaTest {
         return baza.VratiUspavankuSaIdjem(1).getIme();
     }
 
-    /** J2: prvo pokretanje skida verziju i pesme u bazu, nova verzija cuva favorite i skinute po id-u sa servera */
+    /** Prvo pokretanje skida verziju i pesme u bazu, nova verzija cuva favorite i skinute po id-u sa servera */
     @Test
     public void prvoPokretanjeSkidaPesmeUBazuINovaVerzijaCuvaStanje() throws Exception {
         domacin.pokreniDoPesama();
@@ -129,7 +129,7 @@ public class InicijalizacijaTest {
         assertEquals("/sd/p5.mp3", skinute.get(0).getLokalnaAdresa());
     }
 
-    /** J3: bez interneta OK, a posle losih podataka Exit, zatvaraju aplikaciju kada je baza prazna */
+    /** Bez interneta OK, a posle losih podataka Exit, zatvaraju aplikaciju kada je baza prazna */
     @Test
     public void dijaloziPrazneBazeZatvarajuAplikaciju() throws Exception {
         domacin.postaviMrezu(false);
@@ -155,7 +155,7 @@ public class InicijalizacijaTest {
         assertNull(baza.VratiUspavankuSaIdjem(1));
     }
 
-    /** J3: posle greske u json-u verzije ili pesama Retry uspeva kada je lista ispravna */
+    /** Posle greske u json-u verzije ili pesama Retry uspeva kada je lista ispravna */
     @Test
     public void ponovoUspevaKadaJeListaIspravna() throws Exception {
         upisi("verzija.json", "[]");
@@ -172,7 +172,7 @@ public class InicijalizacijaTest {
         assertEquals("Quiet Harbor", baza.VratiUspavankuSaIdjem(2).getIme());
     }
 
-    /** J3: upis koji pukne posle brisanja ostavlja staru listu sa favoritima, a Retry posle njega uspeva */
+    /** Upis koji pukne posle brisanja ostavlja staru listu sa favoritima, a Retry posle njega uspeva */
     @Test
     public void pukaoUpisCuvaStaruListuIRetryUspeva() throws Exception {
         domacin.pokreni();
@@ -200,7 +200,7 @@ public class InicijalizacijaTest {
         assertEquals("p2", baza.vratiSveFavorite().get(0).getJedinstvenIdSaServera());
     }
 
-    /** J3: sa podacima u bazi proverava verziju tek posle 48 h, skida samo vecu, a greska ili mreza ne smetaju */
+    /** Sa podacima u bazi proverava verziju tek posle 48 h, skida samo vecu, a greska ili mreza ne smetaju */
     @Test
     public void podaciPostojeProveraTekPosle48Sati() throws Exception {
         domacin.pokreni();

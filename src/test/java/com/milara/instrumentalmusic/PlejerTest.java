@@ -117,7 +117,7 @@ public class PlejerTest {
         return glavna.getSupportFragmentManager().findFragmentByTag("fragment_alert");
     }
 
-    /** J7: dodir reda ucitava pa pusta pesmu, ponovni dodir je zaustavlja */
+    /** Dodir reda ucitava pa pusta pesmu, ponovni dodir je zaustavlja */
     @Test
     public void dodirRedaUcitavaPustaIZaustavlja() {
         View dugme = glavna.findViewById(R.id.play_stop_img_btn);
@@ -138,7 +138,7 @@ public class PlejerTest {
         assertEquals(R.drawable.ic_play_circle_fill_black_48dp, slika(dugme));
     }
 
-    /** J8: glavno dugme pauzira, nastavlja istu, ponovo pusta zapamcenu i zaustavlja ucitavanje */
+    /** Glavno dugme pauzira, nastavlja istu, ponovo pusta zapamcenu i zaustavlja ucitavanje */
     @Test
     public void glavnoDugmePauziraNastavljaPustaIZaustavlja() {
         pusti(1);
@@ -162,7 +162,7 @@ public class PlejerTest {
         assertNull(Staticke.bckPlayer);
     }
 
-    /** J9: sledeca i prethodna idu po listi izabranog jezika u krug */
+    /** Sledeca i prethodna idu po listi izabranog jezika u krug */
     @Test
     public void sledecaIPrethodnaIduPoListiUKrug() {
         pusti(0);
@@ -176,7 +176,7 @@ public class PlejerTest {
         }
     }
 
-    /** J9: na kraju pesme repeat off staje, repeat all ide u krug, repeat one ponavlja, shuffle bira iz liste */
+    /** Na kraju pesme repeat off staje, repeat all ide u krug, repeat one ponavlja, shuffle bira iz liste */
     @Test
     public void krajPesmePratiRepeatIShuffle() {
         Domacin.trajanjePesme = 3000;
@@ -198,7 +198,7 @@ public class PlejerTest {
         assertTrue(Arrays.asList(2, 3).contains(pesma()));
     }
 
-    /** J15: sleep timer pokazuje preostalo vreme u action bar-u, a alarm gasi pesmu */
+    /** Sleep timer pokazuje preostalo vreme u action bar-u, a alarm gasi pesmu */
     @Test
     public void sleepTimerOdbrojavaIGasiPesmu() throws Exception {
         pusti(0);
@@ -226,7 +226,7 @@ public class PlejerTest {
         assertFalse(glavna.timerItem.isVisible());
     }
 
-    /** J16: notifikacija pokazuje naslov, Play/Stop pauzira i nastavlja, X gasi, pozadina otvara aplikaciju */
+    /** Notifikacija pokazuje naslov, Play/Stop pauzira i nastavlja, X gasi, pozadina otvara aplikaciju */
     @Test
     public void notifikacijaUpravljaPlejerom() {
         pusti(0);
@@ -252,7 +252,7 @@ public class PlejerTest {
         assertTrue(svira());
     }
 
-    /** J17: bez mreze liste maskiraju neskinute pesme, a pesma sa strima ustupa mesto skinutoj */
+    /** Bez mreze liste maskiraju neskinute pesme, a pesma sa strima ustupa mesto skinutoj */
     @Test
     public void bezMrezePrelaziNaSkinutuIMaskiraOstale() {
         glavna.bazaUspavanki.setLokalnaAdresa(2, new File("stubs/host/p2.wav").getAbsolutePath());
@@ -266,7 +266,7 @@ public class PlejerTest {
         assertEquals(View.VISIBLE, red(1).findViewById(R.id.mask_for_offline_mode).getVisibility());
     }
 
-    /** J21: otvaranje i zatvaranje sesije statistike stizu do servisa */
+    /** Otvaranje i zatvaranje sesije statistike stizu do servisa */
     @Test
     public void sesijaStatistikeStizeDoServisa() {
         assertTrue(logovi().contains("Flurry: otvaranje sesije"));
@@ -277,7 +277,7 @@ public class PlejerTest {
         assertTrue(logovi().contains("Flurry: zatvaranje sesije"));
     }
 
-    /** Pravilo: pusteno iz favorita, shuffle i sledeca ostaju u favoritima (i na drugom jeziku) */
+    /** Pusteno iz favorita, shuffle i sledeca ostaju u favoritima (i na drugom jeziku) */
     @Test
     public void shuffleIzFavoritaOstajeUFavoritima() {
         glavna.bazaUspavanki.setFavorite(1, true);
@@ -292,7 +292,7 @@ public class PlejerTest {
         }
     }
 
-    /** Pravilo: bez mreze skinuta pesma svira dalje, a sledeca, prethodna i shuffle biraju samo skinute */
+    /** Bez mreze skinuta pesma svira dalje, a sledeca, prethodna i shuffle biraju samo skinute */
     @Test
     public void bezMrezeBirajuSeSamoSkinute() {
         for (int id : new int[]{1, 3}) {

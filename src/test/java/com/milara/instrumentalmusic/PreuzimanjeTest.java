@@ -62,7 +62,7 @@ public class PreuzimanjeTest {
         assertTrue(domacin.prati(() -> zadatak.getStatus() == AsyncTask.Status.FINISHED, 400));
     }
 
-    /** J14: skidanje upisuje fajl sa servera, javlja napredak i oznacava pesmu kao skinutu */
+    /** Skidanje upisuje fajl sa servera, javlja napredak i oznacava pesmu kao skinutu */
     @Test
     public void skidanjeUpisujeFajlIOznacavaPesmu() throws Exception {
         DownloadFileAsync zadatak = skini(1);
@@ -76,7 +76,7 @@ public class PreuzimanjeTest {
         assertFalse(glavna.proveriDaLiJeDownloadProgressUToku(1));
     }
 
-    /** J14: greska pri skidanju i prekid ne ostavljaju fajl ni oznaku skinute pesme */
+    /** Greska pri skidanju i prekid ne ostavljaju fajl ni oznaku skinute pesme */
     @Test
     public void greskaIPrekidNeOstavljajuFajl() throws Exception {
         zavrsi(skini(6));

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    /** J1: pokretac resetuje fajlove stanja i otvara ekran inicijalizacije */
+    /** Pokretac resetuje fajlove stanja i otvara ekran inicijalizacije */
     @Test
     public void pokretanjeResetujeFajloveIOtvaraInicijalizaciju() {
         SplashScreen prvi = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -39,7 +39,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J1, pravilo: prazan fajl stanja (prekinut upis) cita se kao "" i pokretac ga vraca na "0" */
+    /** Prazan fajl stanja (prekinut upis) cita se kao "" i pokretac ga vraca na "0" */
     @Test
     public void prazanFajlStanjaNeKociPokretanje() throws Exception {
         SplashScreen prvi = Robolectric.buildActivity(SplashScreen.class).setup().get();
